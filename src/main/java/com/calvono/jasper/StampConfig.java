@@ -1,0 +1,4 @@
+package com.calvono.jasper;
+
+public class StampConfig extends WriterConfig {
+}

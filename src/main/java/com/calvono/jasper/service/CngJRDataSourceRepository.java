@@ -1,0 +1,20 @@
+package com.calvono.jasper.service;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRDataSource;
+
+public class CngJRDataSourceRepository {
+
+    private Map<String, JRDataSource> dataSourceRepository = new HashMap<String, JRDataSource>();
+
+    public JRDataSource findDataSource(String name) {
+        return dataSourceRepository.get(name);
+    }
+
+    public void registerRepository(String name, JRDataSource dataSource) {
+        dataSourceRepository.put(name, dataSource);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calvono.jasper.service;
+
+import com.calvono.jasper.JasperConfig;
+
+public class JasperService extends AbstractDocumentService<JasperWriter, JasperConfig> {
+
+}

@@ -1,0 +1,9 @@
+package com.calvono.jasper.service;
+
+import com.calvono.jasper.StampConfig;
+
+/**
+ * This service use to stamp data into docs
+ */
+public class StampService extends AbstractDocumentService<StampWriter, StampConfig> {
+}
