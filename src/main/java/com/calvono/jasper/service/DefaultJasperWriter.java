@@ -29,12 +29,12 @@ public class DefaultJasperWriter implements DocumentWriter<JasperReport, JasperC
 
     @Override
     public JasperConfig getWriterConfig() {
-        return null;
+        return config;
     }
 
     @Override
     public void setWriterConfig(JasperConfig jasperConfig) {
-
+        this.config = jasperConfig;
     }
 
     @Override
