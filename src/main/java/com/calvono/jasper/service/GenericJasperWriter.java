@@ -1,6 +1,5 @@
 package com.calvono.jasper.service;
 
-import com.calvono.jasper.JasperConfig;
 import com.calvono.jasper.JasperException;
 import com.google.common.io.ByteStreams;
 
@@ -41,13 +40,12 @@ public class GenericJasperWriter extends JasperWriter {
 
     private final String TEMPLATE_REPORT = "cng_generic";
     private CngJRDataSourceFactory sourceFactory;
-    private JasperConfig config;
     private Map<String, Object> params;
     private String reportName;
 
     @Override
     public String getName() {
-        return null;
+        return GenericJasperWriter.class.getName();
     }
 
 
@@ -79,10 +77,10 @@ public class GenericJasperWriter extends JasperWriter {
 
 
     public void addReportParameter() throws Exception {
-        InputStream imageStream = getClass().getClassLoader().getResourceAsStream(config.getImagePath()+ "logo.jpg");
+        InputStream imageStream = getClass().getClassLoader().getResourceAsStream(jasperConfig.getImagePath()+ "logo.jpg");
         JRImageRenderer imageRenderer = JRImageRenderer.getInstance(ByteStreams.toByteArray(imageStream));
         params.put("LOGO_IMAGE", imageRenderer);
-        params.put("P_SUBREPORT_PATH", config.getSubPath());
+        params.put("P_SUBREPORT_PATH", jasperConfig.getSubPath());
     }
 
     @Override
@@ -95,9 +93,9 @@ public class GenericJasperWriter extends JasperWriter {
     public JasperReport loadReport(String reportName, Map<String, Object> param) throws Exception {
         List<CngJRColumn> columns = (List<CngJRColumn>)param.get("COLUMN");
 
-        String template = config.getDocumentClassPath() + TEMPLATE_REPORT;
+        String template = jasperConfig.getDocumentClassPath() + TEMPLATE_REPORT;
         ClassPathResource resource = new ClassPathResource(template + ".jrxml");
-        JasperDesign jasperDesign = JRXmlLoader.load(new File(resource.getURI()));
+        JasperDesign jasperDesign = JRXmlLoader.load(resource.getInputStream());
         JRDesignBand columnHeaderBand = new JRDesignBand();
         JRDesignBand detailBand = new JRDesignBand();
         int height = 18;
@@ -196,6 +194,10 @@ public class GenericJasperWriter extends JasperWriter {
         ((JRDesignSection)jasperDesign.getDetailSection()).addBand(detailBand);
 
         return JasperCompileManager.compileReport(jasperDesign);
+    }
+
+    public void setSourceFactory(CngJRDataSourceFactory sourceFactory) {
+        this.sourceFactory = sourceFactory;
     }
 
     private void boxBorder(JRBoxPen pen)
