@@ -4,7 +4,6 @@ import com.calvono.jasper.JasperException;
 import com.google.common.io.ByteStreams;
 
 import java.awt.Color;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
