@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.sql.Connection;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -81,7 +82,9 @@ public abstract class JasperWriter implements DocumentWriter<JasperReport, Jaspe
             return JasperFillManager.fillReport(jasperReport, params, jrDataSource);
         }
         else if(null != jasperConfig.getDefaultDataSource()) {
-            return JasperFillManager.fillReport(jasperReport, params, jasperConfig.getDefaultDataSource().getConnection());
+            try (Connection connection = jasperConfig.getDefaultDataSource().getConnection()) {
+                return JasperFillManager.fillReport(jasperReport, params, connection);
+            }
         }
         else if(null != jasperConfig.getDefaultConnection()){
             return JasperFillManager.fillReport(jasperReport, params, jasperConfig.getDefaultConnection());

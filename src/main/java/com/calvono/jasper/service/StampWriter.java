@@ -47,7 +47,7 @@ public abstract class StampWriter implements DocumentWriter<File, StampConfig> {
             stamper.close();
             reader.close();
         } catch (IOException | DocumentException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 

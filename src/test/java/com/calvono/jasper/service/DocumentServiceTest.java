@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 public class DocumentServiceTest {
 
@@ -98,5 +99,31 @@ public class DocumentServiceTest {
 
         String text = Reports.pdfText(Reports.render(service.getWriter("stamp")));
         assertEquals(Arrays.asList("Aminah", "1,234,567.80", "42", "01/12/2026"), Arrays.asList(text.trim().split("\\s+")));
+    }
+
+    @Test
+    public void stampingErrorReachesCaller() throws Exception {
+        StampConfig config = new StampConfig();
+        config.setDocumentClassPath("reports/");
+        StampWriter writer = new StampWriter() {
+            public String getName() {
+                return "stamp";
+            }
+
+            public String getReportPath() {
+                return null;
+            }
+
+            protected void stampContent(PdfStamper stamper, Map<String, Object> params) throws DocumentException {
+                throw new DocumentException("no room for the stamp");
+            }
+        };
+        writer.setWriterConfig(config);
+        try {
+            Reports.render(writer);
+            fail();
+        } catch (DocumentException e) {
+            assertEquals("no room for the stamp", e.getMessage());
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.zip.ZipInputStream;
 
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,10 +37,13 @@ public class JdbcJasperWriterTest {
     }
 
     @Test
-    public void defaultWriterRendersQueryFromDefaultDataSourceToPdf() throws Exception {
+    public void defaultWriterRendersQueryFromDefaultDataSourceToPdfAndReturnsConnection() throws Exception {
         JasperConfig config = Reports.config();
-        config.setDefaultDataSource(dataSource);
+        JdbcConnectionPool pool = JdbcConnectionPool.create(dataSource);
+        config.setDefaultDataSource(pool);
         Reports.assertContains(Reports.pdfText(render(config)), Reports.STAFF_ROWS);
+        assertEquals(0, pool.getActiveConnections());
+        pool.dispose();
     }
 
     @Test
