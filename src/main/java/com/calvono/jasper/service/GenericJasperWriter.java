@@ -40,7 +40,6 @@ public class GenericJasperWriter extends JasperWriter {
     private final String TEMPLATE_REPORT = "cng_generic";
     private CngJRDataSourceFactory sourceFactory;
     private Map<String, Object> params;
-    private String reportName;
 
     @Override
     public String getName() {
@@ -203,7 +202,7 @@ public class GenericJasperWriter extends JasperWriter {
     {
         pen.setLineStyle(LineStyleEnum.SOLID);
         pen.setLineWidth(0.5f);
-        pen.setLineColor(java.awt.Color.black);
+        pen.setLineColor(Color.black);
     }
 
 
