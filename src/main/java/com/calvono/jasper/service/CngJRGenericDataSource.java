@@ -24,8 +24,7 @@ public class CngJRGenericDataSource extends JRBeanCollectionDataSource {
 
     @Override
     public boolean next() {
-        boolean hasNext = false;
-        hasNext = iterator != null && iterator.hasNext();
+        boolean hasNext = iterator != null && iterator.hasNext();
         if(hasNext) {
             currentBean = iterator.next();
         }
