@@ -8,13 +8,13 @@ import java.util.List;
 public class AbstractDocumentService<X extends DocumentWriter, Y extends WriterConfig> implements DocumentService<X, Y> {
 
     private List<X> documentWriters = new ArrayList<X>();
-    private Y jasperConfig;
+    private Y config;
     private X defaultWriter;
 
     public X getWriter(String name) {
         for (X documentWriter: documentWriters) {
             if (documentWriter.getName().equals(name)) {
-                documentWriter.setWriterConfig(jasperConfig);
+                documentWriter.setWriterConfig(config);
                 return documentWriter;
             }
         }
@@ -22,7 +22,7 @@ public class AbstractDocumentService<X extends DocumentWriter, Y extends WriterC
         if (null == defaultWriter) {
             defaultWriter = (X)new JdbcJasperWriter();
         }
-        defaultWriter.setWriterConfig(jasperConfig);
+        defaultWriter.setWriterConfig(config);
         return defaultWriter;
     }
 
@@ -48,11 +48,11 @@ public class AbstractDocumentService<X extends DocumentWriter, Y extends WriterC
     }
 
     public Y getConfig() {
-        return jasperConfig;
+        return config;
     }
 
-    public void setConfig(Y jasperConfig) {
-        this.jasperConfig = jasperConfig;
+    public void setConfig(Y config) {
+        this.config = config;
     }
 
     @Override
