@@ -7,14 +7,14 @@ import net.sf.jasperreports.engine.JRDataSource;
 
 public class CngJRDataSourceRepository {
 
-    private Map<String, JRDataSource> dataSourceRepository = new HashMap<String, JRDataSource>();
+    private Map<String, JRDataSource> dataSources = new HashMap<String, JRDataSource>();
 
     public JRDataSource findDataSource(String name) {
-        return dataSourceRepository.get(name);
+        return dataSources.get(name);
     }
 
     public void registerRepository(String name, JRDataSource dataSource) {
-        dataSourceRepository.put(name, dataSource);
+        dataSources.put(name, dataSource);
     }
 
 }

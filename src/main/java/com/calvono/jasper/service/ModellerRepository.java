@@ -5,13 +5,13 @@ import java.util.Map;
 
 public class ModellerRepository {
 
-    private Map<String, Modeller> modellerRepository = new HashMap<String, Modeller>();
+    private Map<String, Modeller> modellers = new HashMap<String, Modeller>();
 
     public Modeller findModeller(String name) {
-        return modellerRepository.get(name);
+        return modellers.get(name);
     }
 
     public void registerRepository(String name, Modeller modeller) {
-        modellerRepository.put(name, modeller);
+        modellers.put(name, modeller);
     }
 }
