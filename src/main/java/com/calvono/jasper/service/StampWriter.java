@@ -12,7 +12,6 @@ import com.lowagie.text.pdf.PdfStamper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -38,17 +37,13 @@ public abstract class StampWriter implements DocumentWriter<File, StampConfig> {
     }
 
     public void generate(String reportName, OutputStream os, Map<String, Object> params) throws Exception {
-        try {
-            File sourceFile = loadReport(reportName, params);
-            PdfReader reader = new PdfReader(new FileInputStream(sourceFile));
-            PdfStamper stamper = new PdfStamper(reader, os);
-            stampContent(stamper, params);
-            stamper.setFormFlattening(true);
-            stamper.close();
-            reader.close();
-        } catch (IOException | DocumentException e) {
-            throw e;
-        }
+        File sourceFile = loadReport(reportName, params);
+        PdfReader reader = new PdfReader(new FileInputStream(sourceFile));
+        PdfStamper stamper = new PdfStamper(reader, os);
+        stampContent(stamper, params);
+        stamper.setFormFlattening(true);
+        stamper.close();
+        reader.close();
     }
 
     protected abstract void stampContent(PdfStamper stamper, Map<String, Object> params) throws DocumentException;
