@@ -61,8 +61,6 @@ public class JasperUtil {
     }
 
     public File findFileInPath(String path, String name, String ext) throws IOException {
-        File file;
-
         File f = new File(path, name + "." + ext);
         if (f.exists()) {
             return f;
@@ -72,8 +70,7 @@ public class JasperUtil {
             return null;
         }
         File[] files = filePath.listFiles();
-        for (int i = 0, count=files.length; i < count; i++) {
-            file = files[i];
+        for (File file: files) {
             if (file.isDirectory()) {
                 File fileInPath = findFileInPath(file.getCanonicalPath(), name, ext);
                 if (null != fileInPath) {
